@@ -413,6 +413,8 @@ public class doublebubble extends ApplicationAdapter {
         // creates.
         initMatrix(matrixB);
         addBall(matrixB);
+        // The first ball enters the outer ring, which must hold it before a turn writes it back.
+        unpackCircleFromMatrix(circle28,matrixB,0,8);
         camera = new OrthographicCamera();
         camera.setToOrtho(false, 480, 800);
         batch = new SpriteBatch();
