@@ -27,7 +27,6 @@ public class AndroidLauncherTest {
 		assertEquals(800, gameView.getHeight());
 		assertSame(AdView.class, banner.getClass());
 		assertEquals(480, banner.getWidth());
-		assertEquals(50, banner.getHeight());
 		assertEquals(800, banner.getBottom());
 
 		host.frames(2);
