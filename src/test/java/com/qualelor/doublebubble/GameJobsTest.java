@@ -129,9 +129,10 @@ public class GameJobsTest {
 		assertSame(host.game.gravitydown, host.game.menuButtons[4].img);
 		host.tick();
 		int column = columnOfBallIn(host.game, 7);
+		int value = host.game.matrixB[column][7].value;
 		host.tick();
-		assertEquals(0, host.game.matrixB[column][7].value);
-		assertNotEquals(0, host.game.matrixB[column][6].value);
+		assertEquals(value, host.game.matrixB[column][6].value);
+		assertEquals(1, columnsWithABallIn(host.game, 7));
 		host.tap(390, 125);
 		assertFalse(host.game.gravity);
 		assertSame(host.game.gravityup, host.game.menuButtons[4].img);
