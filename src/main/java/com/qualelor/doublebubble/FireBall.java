@@ -38,7 +38,7 @@ public class FireBall {
     	down
     }
 
- public void addBall(com.qualelor.doublebubble.ball aBall)
+ public void addBall(ball aBall)
  {
 	 int i = 0;
 	 for(i=0; i< array.length ; i++)
@@ -51,7 +51,7 @@ public class FireBall {
 	 array[i] = aBall;
  }
 
- public boolean ballExist(com.qualelor.doublebubble.ball aFireball)
+ public boolean ballExist(ball aFireball)
  {
 	 boolean f = false;
 

@@ -912,7 +912,7 @@ public class doublebubble extends ApplicationAdapter {
                     TotalTime++;
                     // Any int % 1 is 0, so this block runs on every tick.
                     if ((TotalTime%1)==0) {
-                        dRate = (double) Score / (double) TotalTime;
+                        dRate = (double) Score / TotalTime;
                         if (bDrawNewGame) {
                             bDrawNewGame = false;
                         } else
