@@ -22,7 +22,7 @@ public class doublebubble extends ApplicationAdapter {
     /**
      * In milliseconds, as Gdx.input.vibrate takes them. Pops use this plus 100, that is 150 ms.
      */
-    public static final int VIBRATION_DELAY = 50;
+    public static final int VIBRATION_DURATION = 50;
     Button[] menuButtons = new Button[8];
     ButtonProcessor buttonProcessor = new ButtonProcessor();
     enum GameState {
@@ -348,7 +348,7 @@ public class doublebubble extends ApplicationAdapter {
                             matrix[x][y + 1].state = 0;
                             matrix[x][y + 2].state = 0;
                             soundBubble.play();
-                            Gdx.input.vibrate(VIBRATION_DELAY + 100);
+                            Gdx.input.vibrate(VIBRATION_DURATION + 100);
                             // This break leaves only the y loop, so each column x yields at most
                             // one mark or pop per call.
                             break;
@@ -387,7 +387,7 @@ public class doublebubble extends ApplicationAdapter {
                             matrix[x + 1][y].state = 0;
                             matrix[x + 2][y].state = 0;
                             soundBubble.play();
-                            Gdx.input.vibrate(VIBRATION_DELAY + 100);
+                            Gdx.input.vibrate(VIBRATION_DURATION + 100);
                             break;
                         } else
                         {
@@ -511,7 +511,7 @@ public class doublebubble extends ApplicationAdapter {
             public void onButtonClick() {
                 myGameState = GameState.load_settings_and_start_game;
                 soundClick.play();
-                Gdx.input.vibrate(VIBRATION_DELAY) ;
+                Gdx.input.vibrate(VIBRATION_DURATION) ;
             }
         };
         menuButtons[1] = new Button(1,1,50, 85, homebutton);
@@ -520,7 +520,7 @@ public class doublebubble extends ApplicationAdapter {
             public void onButtonClick() {
                 myGameState = GameState.menu;
                 soundClick.play();
-                Gdx.input.vibrate(VIBRATION_DELAY) ;
+                Gdx.input.vibrate(VIBRATION_DURATION) ;
             }
         };
         menuButtons[2] = new Button(2,1,150, 85, soundbuttonmute);
@@ -535,7 +535,7 @@ public class doublebubble extends ApplicationAdapter {
                     soundTrack.play();
                     menuButtons[2].changeImage(soundbuttonmute);
                 }
-                Gdx.input.vibrate(VIBRATION_DELAY) ;
+                Gdx.input.vibrate(VIBRATION_DURATION) ;
             }
         };
         menuButtons[3] = new Button(3,1,250, 85, changebackground);
@@ -547,7 +547,7 @@ public class doublebubble extends ApplicationAdapter {
                 if (iBackground < 3)
                     iBackground++;
                 else iBackground = 0;
-                Gdx.input.vibrate(VIBRATION_DELAY) ;
+                Gdx.input.vibrate(VIBRATION_DURATION) ;
             }
         };
         menuButtons[4] = new Button(3,1,350, 85, gravityup);
@@ -563,7 +563,7 @@ public class doublebubble extends ApplicationAdapter {
                     gravity = true;
                     menuButtons[4].changeImage(gravitydown);
                 }
-                Gdx.input.vibrate(VIBRATION_DELAY) ;
+                Gdx.input.vibrate(VIBRATION_DURATION) ;
             }
         };
         menuButtons[5] = new Button(0,0,25,225, newgamebutton);
@@ -574,7 +574,7 @@ public class doublebubble extends ApplicationAdapter {
                 // Only score and time are reset here; matrixB is left as it is.
                 Score = 0; TotalTime = 0;
                 soundClick.play();
-                Gdx.input.vibrate(VIBRATION_DELAY) ;
+                Gdx.input.vibrate(VIBRATION_DURATION) ;
             }
         };
         menuButtons[6] = new Button(0,0,160,310, prizebutton);
@@ -583,7 +583,7 @@ public class doublebubble extends ApplicationAdapter {
             public void onButtonClick() {
                 soundClick.play();
                 myGameState = GameState.prizeroom;
-                Gdx.input.vibrate(VIBRATION_DELAY) ;
+                Gdx.input.vibrate(VIBRATION_DURATION) ;
             }
         };
         menuButtons[7] = new Button(1,2,25,700, homebutton);
@@ -592,7 +592,7 @@ public class doublebubble extends ApplicationAdapter {
             public void onButtonClick() {
                 myGameState = GameState.menu;
                 soundClick.play();
-                Gdx.input.vibrate(VIBRATION_DELAY) ;
+                Gdx.input.vibrate(VIBRATION_DURATION) ;
             }
         };
     }
