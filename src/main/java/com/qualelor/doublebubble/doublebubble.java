@@ -47,7 +47,7 @@ public class doublebubble extends ApplicationAdapter {
     Vector3 lastTouchPosition = new Vector3();
     MyGestureListener myGestureListener = new MyGestureListener();
     int iHour ,iMinute, iSecond;
-    float iGameMilliseconds, iGame100Milliseconds;
+    float tickSeconds, iGame100Milliseconds;
     /**
      * The first frame only loads the saved score and time, then switches to the menu.
      */
@@ -180,7 +180,7 @@ public class doublebubble extends ApplicationAdapter {
             for(int j = 0;j<matrix.length;j++) {
                 switch (matrix[i][j].value) {
                     case 1:
-                        batch.draw((TextureRegion) bubble1Animation.getKeyFrame(iGameMilliseconds), 35 + i * 51, 190 + j * 51);
+                        batch.draw((TextureRegion) bubble1Animation.getKeyFrame(tickSeconds), 35 + i * 51, 190 + j * 51);
                         break;
                     case 2:
                         batch.draw(bubble2, 35 + i * 51, 190 + j * 51);
@@ -188,9 +188,9 @@ public class doublebubble extends ApplicationAdapter {
                     case 3:
                         // Odd backgrounds (1 and 3) use the ice version of colour 3.
                         if (iBackground % 2 == 0)
-                            batch.draw((TextureRegion) bubble3Animation.getKeyFrame(iGameMilliseconds), 35 + i * 51, 190 + j * 51);
+                            batch.draw((TextureRegion) bubble3Animation.getKeyFrame(tickSeconds), 35 + i * 51, 190 + j * 51);
                         else
-                            batch.draw((TextureRegion) bubble3iceAnimation.getKeyFrame(iGameMilliseconds), 35 + i * 51, 190 + j * 51);
+                            batch.draw((TextureRegion) bubble3iceAnimation.getKeyFrame(tickSeconds), 35 + i * 51, 190 + j * 51);
                         break;
                     case 4:
                         batch.draw(bubble4, 35 + i * 51, 190 + j * 51);
@@ -213,7 +213,7 @@ public class doublebubble extends ApplicationAdapter {
                 }
                 // Marked cells get the animated frame drawn over the ball.
                 if (matrix[i][j].state == 1)
-                    batch.draw((TextureRegion) frameAnimation.getKeyFrame(iGameMilliseconds), 35 + i * 51 ,190 + j * 51);
+                    batch.draw((TextureRegion) frameAnimation.getKeyFrame(tickSeconds), 35 + i * 51 ,190 + j * 51);
             }
     }
 
@@ -452,7 +452,7 @@ public class doublebubble extends ApplicationAdapter {
             for (int j = 0; j < 5;j++)
                 bubble3AnimationFrames[index++]=tmp[i][j];
         // 25 frames * 0.04 s = 1.0 s, so one loop fits the once-per-second reset of
-        // iGameMilliseconds that drives getKeyFrame.
+        // tickSeconds that drives getKeyFrame.
         bubble3Animation = new Animation(0.04f,bubble3AnimationFrames);
         bubble3Animation.setPlayMode(Animation.PlayMode.LOOP);
         bubble3iceAnimationTexture = new Texture ("bubble32ice.png");
@@ -652,7 +652,7 @@ public class doublebubble extends ApplicationAdapter {
                         batch.draw(menu4, 0, 0);
                         break;
                 }
-                buttonProcessor.buttonDraw(menuButtons,1,batch,iGameMilliseconds);
+                buttonProcessor.buttonDraw(menuButtons,1,batch,tickSeconds);
                 font.draw(batch,String.format("SCORE %d", Score),10,790);
                 // Up to 14 points, one block per point. Above that, one block per 1400 points:
                 // Score 14000 gives 10 blocks, while Score 15 gives 0.
@@ -718,7 +718,7 @@ public class doublebubble extends ApplicationAdapter {
 
             case menu:
                 batch.draw(menu1, 0, 0);
-                buttonProcessor.buttonDraw(menuButtons, 0, batch,iGameMilliseconds);
+                buttonProcessor.buttonDraw(menuButtons, 0, batch,tickSeconds);
                 break;
             case prizeroom:
                 batch.draw(menu5, 0, 0);
@@ -742,7 +742,7 @@ public class doublebubble extends ApplicationAdapter {
                     sSecond = String.format("%d", iSecond);
 
                 font.draw(batch,String.format("Total time: %s:%s:%s",sHour,sMinute,sSecond),50,550);
-                buttonProcessor.buttonDraw(menuButtons, 2, batch,iGameMilliseconds);
+                buttonProcessor.buttonDraw(menuButtons, 2, batch,tickSeconds);
                 break;
         }
         batch.end();
@@ -906,9 +906,9 @@ public class doublebubble extends ApplicationAdapter {
                 // The % 1 keeps a single long frame from adding a second or more. The overshoot
                 // past 1 is dropped at the reset below, so one tick is slightly longer than a
                 // second.
-                iGameMilliseconds += Gdx.graphics.getDeltaTime()%1;
-                if (iGameMilliseconds>1) {
-                    iGameMilliseconds = 0;
+                tickSeconds += Gdx.graphics.getDeltaTime()%1;
+                if (tickSeconds>1) {
+                    tickSeconds = 0;
                     TotalTime++;
                     // Any int % 1 is 0, so this block runs on every tick.
                     if ((TotalTime%1)==0) {
@@ -943,9 +943,9 @@ public class doublebubble extends ApplicationAdapter {
                     buttonProcessor.buttonProcess(menuButtons, 0, touchPosition);
                 }
                 //animation
-                iGameMilliseconds += Gdx.graphics.getDeltaTime()%1;
-                if (iGameMilliseconds>1) {
-                    iGameMilliseconds = 0;
+                tickSeconds += Gdx.graphics.getDeltaTime()%1;
+                if (tickSeconds>1) {
+                    tickSeconds = 0;
                     // TotalTime also advances while the menu is shown.
                     TotalTime++;
                     if ((TotalTime%1)==0) {

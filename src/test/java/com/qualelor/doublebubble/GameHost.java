@@ -49,7 +49,7 @@ class GameHost {
 
 	/** Draws the frame that ends the current second of the game's clock. */
 	GameHost tick() {
-		game.iGameMilliseconds = 1;
+		game.tickSeconds = 1;
 		return frames(1);
 	}
 

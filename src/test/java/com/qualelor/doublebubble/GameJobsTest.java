@@ -212,7 +212,7 @@ public class GameJobsTest {
 		GameHost host = new GameHost().frames(1);
 		Thread.sleep(150);
 		host.frames(1);
-		assertNotEquals(0, host.game.playbuttonAnimation.getKeyFrameIndex(host.game.iGameMilliseconds));
+		assertNotEquals(0, host.game.playbuttonAnimation.getKeyFrameIndex(host.game.tickSeconds));
 		host.tick();
 		assertEquals(1, host.game.TotalTime);
 	}
