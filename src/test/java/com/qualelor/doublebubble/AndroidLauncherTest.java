@@ -18,7 +18,7 @@ public class AndroidLauncherTest {
 
 	@Test
 	public void startShowsTheGameUnderTheBannerAndReadsTheSavedGameIntoTheMenu() {
-		GameJobsTest.save(70, 3725);
+		GameplayTest.save(70, 3725);
 		GameHost host = new GameHost();
 		ViewGroup layout = (ViewGroup) ((ViewGroup) host.activity.findViewById(android.R.id.content)).getChildAt(0);
 		View gameView = layout.getChildAt(0);

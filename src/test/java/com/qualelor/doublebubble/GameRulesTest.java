@@ -14,11 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The rules under the jobs: the board's tick, its rings, the rate blocks and the buttons. */
+/** The rules under play: the board's tick, its rings, the rate blocks and the buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class GameRulesTest {
 
-	private final GameHost host = GameJobsTest.newGame();
+	private final GameHost host = GameplayTest.newGame();
 	private final doublebubble game = host.game;
 	private final Bubble[][] board = game.matrixB;
 
@@ -146,7 +146,7 @@ public class GameRulesTest {
 
 	@Test
 	public void rateBlocksCountEachPointUpTo14() {
-		GameJobsTest.DrawnTextures batch = new GameJobsTest.DrawnTextures();
+		GameplayTest.DrawnTextures batch = new GameplayTest.DrawnTextures();
 		game.batch = batch;
 		game.Score = 14;
 		host.frames(1);

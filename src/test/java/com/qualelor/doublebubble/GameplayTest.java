@@ -23,9 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Each job of the game from the start of AndroidLauncher, in world coordinates (y up). */
+/** Each part of play from the start of AndroidLauncher, in world coordinates (y up). */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class GameplayTest {
 
 	/** Records the texture of each picture that the game draws. */
 	static class DrawnTextures extends SpriteBatch {
